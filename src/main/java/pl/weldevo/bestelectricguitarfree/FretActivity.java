@@ -121,8 +121,9 @@ public class FretActivity extends Activity {
 
 		fadeOutAnim = AnimationUtils.loadAnimation(this, R.anim.fadeout);
 		
-		// The bitmaps are decoded off the UI thread. The view is made touchable only afterwards,
-		// on the UI thread, so touches cannot reach it before its bitmap and fretboard exist.
+		// The bitmaps are decoded on a worker thread that onCreate waits for, so no view is touched
+		// from it once the window is attached. The view is made touchable, and the highlight set,
+		// only after the first layout, when the view sizes are known.
 		Thread thd = new Thread(
 				new Runnable() {
 
@@ -133,7 +134,7 @@ public class FretActivity extends Activity {
 						initialize();
 						Statics.logHeap();
 						
-						FretActivity.this.runOnUiThread(new Runnable() {
+						iView.post(new Runnable() {
 							public void run() {
 								iView.setTouchable(true);
 								Log.d("thumb", "width = " + iView.getEndBmWidth() + "  viewWidth = " + iView.getViewWidth() + " ratio = " + (float)iView.getEndBmWidth()/(float)iView.getViewWidth());
@@ -148,6 +149,7 @@ public class FretActivity extends Activity {
 					}
 				});
 		thd.start();
+		try { thd.join(); } catch (InterruptedException e) { e.printStackTrace(); }
 		
 	}
 

@@ -75,7 +75,7 @@ public class NewPopups
 		
 		pw.setFocusable(true);
 		
-		pw.showAtLocation(activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
+		pw.showAtLocation((View) activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
 	}
 	
 	public void attatchMenuPopup()
@@ -121,7 +121,7 @@ public class NewPopups
 		pw.setOnDismissListener(new PopupWindow.OnDismissListener(){ public void onDismiss(){ pw = null; }});
 		
 		pw.setFocusable(true);
-		pw.showAtLocation(activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
+		pw.showAtLocation((View) activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
 	}
 	
 	public void attatchAboutPopup()
@@ -137,7 +137,7 @@ public class NewPopups
 		pw.setOnDismissListener(new PopupWindow.OnDismissListener(){ public void onDismiss(){ pw = null; }});
 		
 		pw.setFocusable(true);
-		pw.showAtLocation(activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
+		pw.showAtLocation((View) activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
 	}
 	
 	public void attatchSettingsPopup()
@@ -200,7 +200,7 @@ public class NewPopups
 		pw.setOnDismissListener(new PopupWindow.OnDismissListener(){ public void onDismiss(){ pw = null; }});
 		
 		pw.setFocusable(true);
-		pw.showAtLocation(activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
+		pw.showAtLocation((View) activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
 	}
 	
 	/**
