@@ -20,6 +20,7 @@ import pl.weldevo.bestelectricguitarfree.Statics;
 public class SplashActivity extends Activity {
 
 	private ProgressBar progressBar;
+	private boolean fret;
 	private Handler handler = new Handler();
 	private volatile boolean loaded = false;
 
@@ -33,8 +34,6 @@ public class SplashActivity extends Activity {
 			}
 		}
 	};
-
-	private boolean fret;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
