@@ -55,7 +55,7 @@ public class ChordScreenTest {
 	@Test
 	public void launcherLoadsSoundsThroughSplashAndShowsHelpOnFirstRunOnly() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, Screens.launcher()).setup().get();
-		Intent next = Screens.waitForNext(splash);
+		Intent next = Screens.waitForNext();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(100, ((ProgressBar) splash.findViewById(R.id.progressBar1)).getProgress());
 		assertTrue(splash.isFinishing());

@@ -28,7 +28,6 @@ final class Screens {
 		MainActivity.guitarSound = null;
 		MainActivity.gripSound = null;
 		FretActivity.sounds = null;
-		Globals.gripsProgress = 0;
 		Fretboard.setMode(Fretboard.Mode.SOUND_ON_DOWN);
 	}
 
@@ -38,10 +37,12 @@ final class Screens {
 
 	/** Starts the splash, lets it load its set and returns the intent that it starts next. */
 	static Intent throughSplash(Intent splashIntent) {
-		return waitForNext(Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get());
+		Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
+		return waitForNext();
 	}
 
-	static Intent waitForNext(SplashActivity splash) {
+	/** Lets the started splash load its set and returns the intent that it starts next. */
+	static Intent waitForNext() {
 		Intent next = null;
 		for (int i = 0; i < 400 && next == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));

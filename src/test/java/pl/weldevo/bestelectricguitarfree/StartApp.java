@@ -1,27 +1,18 @@
 package pl.weldevo.bestelectricguitarfree;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
-
-import pl.weldevo.bestelectricguitarfree.loader.SplashActivity;
 
 /**
  * Starts the app as Android would (the launcher intent), lets the splash load the sounds and open
@@ -34,18 +25,10 @@ import pl.weldevo.bestelectricguitarfree.loader.SplashActivity;
 public class StartApp {
 	@Test
 	public void start() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Robolectric.buildActivity(SplashActivity.class, launch).setup();
-		System.out.println("Splash screen is up, loading the sounds");
-		Intent next = null;
-		for (int i = 0; i < 200 && next == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			next = shadowOf(app).getNextStartedActivity();
-		}
+		System.out.println("Starting the launcher activity; the splash loads the sounds");
+		Intent next = Screens.throughSplash(Screens.launcher());
 		Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(screen, next).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity activity = Screens.open(screen, next).get();
 		System.out.println((screen == MainActivity.class ? "Chord screen" : "Fret screen") + " is up: " + screen.getSimpleName());
 
 		View root = activity.getWindow().getDecorView();
