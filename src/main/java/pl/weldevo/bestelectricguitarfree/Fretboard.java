@@ -127,11 +127,11 @@ public class Fretboard {
 			if (tmp.contains("strings")) {
 				mode = 1;
 				// The substring result is discarded, so any text after the header word is ignored.
-				tmp.substring( (("strings").length()+1) );
+				tmp.substring( Math.min(tmp.length(), ("strings").length()+1) );
 				continue;
 			} else if (tmp.contains("frets")) {
 				mode = 2;
-				tmp.substring( (("frets").length()+1) );
+				tmp.substring( Math.min(tmp.length(), ("frets").length()+1) );
 				continue;
 			} else if (tmp.contains("dim")) {
 				mode = 3;

@@ -347,10 +347,9 @@ public class MainActivity extends Activity {
 					} else {
 						gripMenuOff();
 					}
-				}
-				// While the menu is open, every click re-checks which button is checked, so the
-				// chord image and list follow the current selection.
-				if (inGripMenu) {
+				} else if (inGripMenu) {
+					// While the menu is open, every other click re-checks which button is checked, so
+					// the chord image and list follow the current selection; gripMenuOn checks once.
 					Log.d("grips", "sprawdzam zmiane chwytu w menu");
 					checkGripsMenuVisibility();
 				}

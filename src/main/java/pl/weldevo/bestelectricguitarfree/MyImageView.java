@@ -73,18 +73,14 @@ public class MyImageView extends ImageView
 			catch(Exception e)
 			{
 				Log.d("error", "Nie uzyskano bitmapy");
-				try
-				{
-					// Blocks the calling thread for 100 ms, then retries with the same sizes; each
-					// failure nests one more call, so a drawable that never appears keeps
-					// recursing.
-					Thread.currentThread().sleep(100);
-					onSizeChanged(xNew, yNew, xOld, yOld);
-				}
-				catch(InterruptedException ex)
-				{
-					ex.printStackTrace();
-				}
+				// Retries with the same sizes 100 ms later from the message queue, so the UI thread
+				// is not blocked while the bitmap has not been set yet.
+				postDelayed(new Runnable() {
+					public void run() {
+						mNeedsInitialScale = true;
+						onSizeChanged(xNew, yNew, xOld, yOld);
+					}
+				}, 100);
 				e.printStackTrace();
 			}
 			// Set after the try and catch, so the flag clears whether scaling worked or not.

@@ -67,10 +67,10 @@ public class MyListAdapter extends BaseAdapter
 		}
 		
 		view_holder.tekst_w_layoucie.setText(tab[position]);
-		// The blue background is never cleared, so a recycled row that once showed the selected
-		// position stays blue.
 		if(position==selected)
 			convertView.setBackgroundColor(Color.BLUE);
+		else
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 		
 		return convertView;
 	}

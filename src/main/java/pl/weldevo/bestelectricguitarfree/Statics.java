@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Debug;
@@ -68,9 +69,9 @@ public class  Statics{
 
     public static void releaseBitmap(ImageView img){
         if (img!=null){
-            // The cached bitmap is taken before the view is cleared, so it can be recycled once
+            // The shown bitmap is taken before the view is cleared, so it can be recycled once
             // the view no longer draws it.
-            Bitmap bmp = img.getDrawingCache();
+            Bitmap bmp = img.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) img.getDrawable()).getBitmap() : null;
             img.setImageBitmap(null);
             if (bmp!=null)
                 bmp.recycle();
@@ -230,7 +231,7 @@ public class  Statics{
             // The outer loop runs per string because each pool is per string. Each unload has its
             // own catch, so one failing entry does not stop that pool from being released.
             for (int y = 0; y < Globals.gripSounds[0].length; y++){
-                for(int i = 0; i < Globals.gripPool.length; i++){
+                for(int i = 0; i < Globals.gripSounds.length; i++){
                     try {
                         Globals.gripPool[y].unload(Globals.gripSounds[i][y]);
                     } catch (Exception e){

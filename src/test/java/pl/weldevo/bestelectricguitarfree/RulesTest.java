@@ -6,15 +6,31 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -67,6 +83,26 @@ public class RulesTest {
 		Fretboard.setMode(Fretboard.Mode.SOUND_ON_DOWN);
 		board.processMouseDown(350, 70, 0);
 		assertTrue(pool.wasResourcePlayed(R.raw.el_f4));
+	}
+
+	@Test
+	public void fretboardReadsSectionHeadersWithNothingAfterTheWord() throws Exception {
+		final Resources res = Screens.app().getResources();
+		Context bareHeaders = new ContextWrapper(Screens.app()) {
+			@Override
+			public Resources getResources() {
+				return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+					@Override
+					public InputStream openRawResource(int id) {
+						return new ByteArrayInputStream("strings\n100 100\n130 130\nfrets\n50\ndim\n100 100\n".getBytes());
+					}
+				};
+			}
+		};
+		Fretboard board = new Fretboard(bareHeaders, 0, new int[2][1]);
+		board.prepare(100, 100);
+		assertEquals(1, board.retStringNr(10, 130));
+		assertEquals(0, board.retFretNr(10));
 	}
 
 	@Test
@@ -129,6 +165,27 @@ public class RulesTest {
 		picture.outHeight = 1000;
 		assertEquals(2, Statics.calculateInSampleSize(picture, 500, 500));
 		assertEquals(1, Statics.calculateInSampleSize(picture, 2000, 1000));
+	}
+
+	@Test(timeout = 10000)
+	public void imageViewLaidOutBeforeItsBitmapScalesTheBitmapWhenItComes() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		MyImageView view = new MyImageView(activity);
+		activity.setContentView(view);
+		view.layout(0, 0, 200, 100);
+		view.setImageBitmap(Bitmap.createBitmap(400, 50, Bitmap.Config.ARGB_8888));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(200, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void listRowReusedForAnotherItemLosesTheHighlight() {
+		MyListAdapter adapter = new MyListAdapter(Screens.app(), new String[] {"C", "G"}, R.layout.list_item_layout, R.id.txtItem);
+		adapter.select(0);
+		FrameLayout parent = new FrameLayout(Screens.app());
+		View row = adapter.getView(0, null, parent);
+		assertEquals(Color.BLUE, ((ColorDrawable) row.getBackground()).getColor());
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) adapter.getView(1, row, parent).getBackground()).getColor());
 	}
 
 	@Test
