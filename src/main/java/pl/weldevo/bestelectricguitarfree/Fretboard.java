@@ -164,7 +164,7 @@ public class Fretboard {
 	 * @param event Event dotykowy otrzymany z onTouchEvent
 	 */
 	public void check(MotionEvent event) {
-		int downusX, downusY;
+		int touchX, touchY;
 		int p_id;
 		
 		int p = event.getActionIndex();
@@ -173,19 +173,19 @@ public class Fretboard {
 		case MotionEvent.ACTION_DOWN:
 		// kolejne palce dotykajace ekranu
 		case MotionEvent.ACTION_POINTER_DOWN:
-			downusX = (int) event.getX(p);
-			downusY = (int) event.getY(p);
+			touchX = (int) event.getX(p);
+			touchY = (int) event.getY(p);
 			p_id = event.getPointerId(p);
 			
-			processMouseDown(downusX,downusY,p_id);
+			processMouseDown(touchX,touchY,p_id);
 		break;
 		case MotionEvent.ACTION_UP:	
 		case MotionEvent.ACTION_POINTER_UP:
-			downusX = (int) event.getX(p);
-			downusY = (int) event.getY(p);
+			touchX = (int) event.getX(p);
+			touchY = (int) event.getY(p);
 			p_id = event.getPointerId(p);
 			
-			processMouseUp(downusX,downusY,p_id);
+			processMouseUp(touchX,touchY,p_id);
 		break;
 		case MotionEvent.ACTION_MOVE:
 			int x ;

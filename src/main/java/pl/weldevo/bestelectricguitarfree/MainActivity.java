@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
 	protected int				srcBitmap32;
 	protected int				loadingRes;
 	protected String[]			gripName			= null;
-	protected int[]				buttony				= null;
+	protected int[]				buttonIds			= null;
 	protected int				dimensionFile;
 	protected int				layout;
 	private Context				context				= null;
@@ -195,7 +195,7 @@ public class MainActivity extends Activity {
 				"as-moll", "Cis-dur", "cis-moll", "Fis-dur", "fis-moll",
 				"H-dur", "h-moll" };
 		// Id przycisków
-		buttony = new int[] { R.id.grip0, R.id.grip1, R.id.grip2, R.id.grip3,
+		buttonIds = new int[] { R.id.grip0, R.id.grip1, R.id.grip2, R.id.grip3,
 				R.id.grip4, R.id.grip5, R.id.grip6, R.id.grip7 };
 
 		// Uklad z przyciskami
@@ -482,7 +482,7 @@ public class MainActivity extends Activity {
 		buttons = new ToggleButton[buttonsCount];
 
 		for (int i = 0; i < buttonsCount; i++) {
-			buttons[i] = (ToggleButton) findViewById(buttony[i]);
+			buttons[i] = (ToggleButton) findViewById(buttonIds[i]);
 		}
 
 		// A constructor exception is only printed, and initialization goes on.
@@ -556,7 +556,7 @@ public class MainActivity extends Activity {
 
 		// Holds the return value: true marks the key as consumed; the fallback branches pass the
 		// platform's default result through.
-		boolean erwyn = true;
+		boolean result = true;
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
@@ -569,7 +569,7 @@ public class MainActivity extends Activity {
 					popups.attatchMenuPopup();
 				}
 			} else {
-				erwyn = super.onKeyDown(keyCode, event);
+				result = super.onKeyDown(keyCode, event);
 			}
 			break;
 		case KeyEvent.KEYCODE_BACK:
@@ -655,11 +655,11 @@ public class MainActivity extends Activity {
 			Statics.changeVolume();
 			break;
 		default:
-			erwyn = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 			break;
 		}
 
-		return erwyn;
+		return result;
 	}
 
 	/**

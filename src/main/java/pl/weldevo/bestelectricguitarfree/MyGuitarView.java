@@ -40,9 +40,9 @@ public class MyGuitarView  extends MyImageView{
 
     }
 
-    public void setFretboard(Context context, int G_ID, int[][] S_ID){
+    public void setFretboard(Context context, int fileId, int[][] sounds){
         try {
-            fret = new Fretboard(context,G_ID,S_ID);
+            fret = new Fretboard(context,fileId,sounds);
             Log.d("test","inicjalizacja obiektu klasy Fretboard");
 
         } catch (Exception e) {
@@ -155,16 +155,16 @@ public class MyGuitarView  extends MyImageView{
 
     /**
      * Metoda umozliwiajaca przejscie do miejsca zgodnie z wspolczynnikiem proporcji
-     * @param percnetage Procentowa wartosc szukanej wartosci
+     * @param percentage Procentowa wartosc szukanej wartosci
      */
-    public void scrollTo(float percnetage) {
-        if (percnetage > 1)
-            percnetage = 1;
-        if (percnetage < 0)
-            percnetage = 0;
+    public void scrollTo(float percentage) {
+        if (percentage > 1)
+            percentage = 1;
+        if (percentage < 0)
+            percentage = 0;
 
         //obliczamy wartosc bx
-        int x = (int) ( getEndBmWidth() * percnetage );
+        int x = (int) ( getEndBmWidth() * percentage );
         // Clamps so the frame fits. Example: with a bitmap 1000 wide, a view 400 wide and 0.8, the
         // start is 600 instead of 800.
         if ((x + getViewWidth()) > getEndBmWidth())
