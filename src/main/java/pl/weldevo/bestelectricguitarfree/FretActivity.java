@@ -86,8 +86,8 @@ public class FretActivity extends Activity {
 	@SuppressWarnings("deprecation")
 	private boolean isSizeOK(){
 		DisplayMetrics metrics = getResources().getDisplayMetrics();	
-		int screenWidth = (int) (metrics.widthPixels);
-		int screenHeight = (int) (metrics.heightPixels);
+		int screenWidth = metrics.widthPixels;
+		int screenHeight = metrics.heightPixels;
 		if( screenWidth > 820 && screenHeight > 500 || screenWidth > 500 && screenHeight > 820 ){
 			return true;
 		}else{
@@ -128,9 +128,6 @@ public class FretActivity extends Activity {
 				new Runnable() {
 
 					public void run() {
-						Display display = getWindowManager().getDefaultDisplay();
-						int width = display.getWidth();
-						int height = display.getHeight();
 						initialize();
 						Statics.logHeap();
 						

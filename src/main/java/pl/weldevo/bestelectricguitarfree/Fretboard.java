@@ -98,7 +98,7 @@ public class Fretboard {
 		// only once per Fretboard.
 		for (int i = 0;i < strNumber;i++) {
 			for (int z = 0;z < 2;z++)
-				stringYs[i][z] = Math.round(Float.parseFloat(""+stringYs[i][z]) / this.scaleH);
+				stringYs[i][z] = Math.round(stringYs[i][z] / this.scaleH);
 		}
 		
 		// A touch counts for a string within a third of the gap between the first two strings, on
@@ -106,7 +106,7 @@ public class Fretboard {
 		// border of 10.
 		stringBorder = Math.abs(stringYs[1][0]-stringYs[0][0]) / 3;
 		for (int i = 0;i < fretNumber;i++)
-			fretXs[i] = Math.round(Float.parseFloat(""+fretXs[i]) / this.scaleW);
+			fretXs[i] = Math.round(fretXs[i] / this.scaleW);
 	}
 
 	/**
@@ -141,11 +141,11 @@ public class Fretboard {
 				bmHeight = Integer.parseInt(tmp.substring(tmp.indexOf(' ')+1));
 				continue;
 			} else if (mode == 2 && idx2 < fretXs.length) {
-				fretXs[idx2] = Math.round( (Integer.parseInt(tmp)) );
+				fretXs[idx2] = Integer.parseInt(tmp);
 				idx2++;
 			} else if (mode == 1 && idx < stringYs.length) {
-				stringYs[idx][0] = Math.round( (Integer.parseInt(tmp.substring(0, tmp.indexOf(' ')))) );
-				stringYs[idx][1] = Math.round( (Integer.parseInt(tmp.substring(tmp.indexOf(' ')+1))) );
+				stringYs[idx][0] = Integer.parseInt(tmp.substring(0, tmp.indexOf(' ')));
+				stringYs[idx][1] = Integer.parseInt(tmp.substring(tmp.indexOf(' ')+1));
 				idx++;
 			} else {
 				throw new Exception("Blad podczas odczytu plikow wspolrzednych");
@@ -378,7 +378,7 @@ public class Fretboard {
 		// Example: 100 and 140 at X = width/2 give 120. It needs prepare to have set width to a
 		// value other than zero.
 		return Math.round( 
-			(stringYs[i][0] - ( (Float.parseFloat(""+X) / width)  * ( stringYs[i][0] - stringYs[i][1] )) 
+			(stringYs[i][0] - ( ((float) X / width)  * ( stringYs[i][0] - stringYs[i][1] )) 
 			)
 		);
 	}

@@ -96,8 +96,6 @@ public class GripChanger {
 	 * @return Zwraca true jezeli udalo sie przypisac chwyt i false wpp
 	 */
 	public boolean assign(int vID, int gripNr) {
-		boolean retValue = true;
-		
 		for (int i = 0;i < buttons.length;i++) {
 			if (buttons[i].getId() != vID) 
 				continue;
@@ -111,10 +109,9 @@ public class GripChanger {
 			buttons[i].setTextOff(grips[gripNr].name);
 			Globals.isGripSet = true;
 			Globals.gripNr = gripNr;
-			return retValue;
+			return true;
 		}
-		retValue = false;
-		return retValue;
+		return false;
 	}
 	
 	/**

@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
 	       screenHeight =  metrics.heightPixels;
 		// Both tables must be present; if either one is null, the activity restarts the splash
 		// flow instead of building views that need the sounds.
-		if (((gripSound != null) && (guitarSound != null))) {
+		if (gripSound != null && guitarSound != null) {
 			onCreateStuff();
 		} else {
 			// dzwieki nie wczytane - wracamy do ekranu ladowania

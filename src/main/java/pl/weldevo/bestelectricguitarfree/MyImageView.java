@@ -149,7 +149,7 @@ public class MyImageView extends ImageView
 			// in a 400 px high view gives scale 1.25 and width 1600.
 			scaleH = (float)mBitmap.getHeight()/(float)viewHeight;
 			scaleW = scaleH;
-			bmWidth = Math.round((float)mBitmap.getWidth()/(float)scaleW);
+			bmWidth = Math.round((float)mBitmap.getWidth()/scaleW);
 			bmHeight = viewHeight;
 			scaledBitmap = Bitmap.createScaledBitmap(mBitmap, bmWidth, bmHeight, true);
 		}

@@ -12,7 +12,6 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.widget.ImageView;
 
-import java.lang.reflect.Array;
 import java.text.DecimalFormat;
 
 public class  Statics{
@@ -45,8 +44,7 @@ public class  Statics{
             Globals.mainSoundPool[i] = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         }
 
-        int [] strArray={tab.length, tab[0].length};
-        Globals.mainSounds = (int[][])Array.newInstance(int.class, strArray);
+        Globals.mainSounds = new int[tab.length][tab[0].length];
 
 
         int maxValue = tab.length*tab[0].length;
@@ -126,8 +124,7 @@ public class  Statics{
             Globals.gripPool[i] = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         }
 
-        int [] strArray={newGripTab.length, newGripTab[0].length};
-        Globals.gripSounds = (int[][])Array.newInstance(int.class, strArray);
+        Globals.gripSounds = new int[newGripTab.length][newGripTab[0].length];
         int maxValue = newGripTab.length*newGripTab[0].length;
         int sProgress=0;
 
@@ -381,8 +378,7 @@ public class  Statics{
             Globals.fretSoundPool[i] = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         }
 
-        int [] strArray={newTab.length, newTab[0].length};
-        Globals.fretSounds = (int[][])Array.newInstance(int.class, strArray);
+        Globals.fretSounds = new int[newTab.length][newTab[0].length];
 
         int maxValue = newTab.length*newTab[0].length;
         int sProgress = 0;
