@@ -102,8 +102,8 @@ public class GuitarString {
 			return false;
 	}
 	public boolean isTouched() {
-		// Checks only pointer ids 0 to 4, which matches maxTouchPoints.
-		for (int i = 0; i < 5; i++) {
+		// Checks every pointer id below maxTouchPoints.
+		for (int i = 0; i < maxTouchPoints; i++) {
 			if (isTouched(i))
 				return true;
 		}

@@ -391,10 +391,8 @@ public class MainActivity extends Activity {
 			findViewById(R.id.txtView).setVisibility(ListView.INVISIBLE);
 			findViewById(R.id.lista).setVisibility(ListView.INVISIBLE);
 			// pokaz ze nie zaznaczono zadnego akordu
-			int duration = 0;
-			// A duration of 0 equals Toast.LENGTH_SHORT.
 			Toast toast = Toast.makeText(context, getString(R.string.toast),
-					duration);
+					Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}

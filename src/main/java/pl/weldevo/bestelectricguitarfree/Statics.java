@@ -153,10 +153,9 @@ public class  Statics{
 
     static void playMainSound(int soundID, int stringNr){
         try{
-            // This reduces to isGripSet and the grip entry not being -1. A -1 entry falls through
-            // to the plain string sound, and a 0 entry plays nothing, so that string stays silent
-            // in the chosen grip.
-            if (Globals.isGripSet && (!Globals.isGripSet || Globals.gripSounds[Globals.gripNr][stringNr] != -1)){
+            // A grip entry of -1 falls through to the plain string sound, and a 0 entry plays
+            // nothing, so that string stays silent in the chosen grip.
+            if (Globals.isGripSet && Globals.gripSounds[Globals.gripNr][stringNr] != -1){
                 if (Globals.gripSounds[Globals.gripNr][stringNr] != 0){
                     Globals.gripPool[stringNr].play( Globals.gripSounds[Globals.gripNr][stringNr],
                             Globals.volume, Globals.volume, 1, 0, 1.0f);
