@@ -126,12 +126,10 @@ public class Fretboard {
 			tmp = savedFile.nextLine();
 			if (tmp.contains("strings")) {
 				mode = 1;
-				// The substring result is discarded, so any text after the header word is ignored.
-				tmp.substring( Math.min(tmp.length(), ("strings").length()+1) );
+				// Any text after the header word is ignored.
 				continue;
 			} else if (tmp.contains("frets")) {
 				mode = 2;
-				tmp.substring( Math.min(tmp.length(), ("frets").length()+1) );
 				continue;
 			} else if (tmp.contains("dim")) {
 				mode = 3;
